@@ -178,7 +178,7 @@ public class TGCPADActivity extends Activity {
         advertisementImage.setScaleType(ScaleType.FIT_XY);
         advertisementImage.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                String intentString = intent.getStringExtra("intent");
+                String intentString = intent.getStringExtra("link");
                 Uri uri = Uri.parse(intentString);
                 Intent it = new Intent("android.intent.action.VIEW", uri);
                 TGCPADActivity.this.startActivityForResult(it, 0);

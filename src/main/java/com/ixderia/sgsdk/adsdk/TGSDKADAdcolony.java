@@ -48,6 +48,8 @@ public class TGSDKADAdcolony implements
         this.incentivizedZoneId = sdk.getFromSGPROMO("AdcolonyIncentivizedZoneId");
 
         AdColony.configure(this.activity, null, adcolonyAppId, this.interstitialZoneId, this.incentivizedZoneId);
+        AdColony.addAdAvailabilityListener(this);
+        AdColony.addV4VCListener(this);
     }
 
     @Override
@@ -99,11 +101,11 @@ public class TGSDKADAdcolony implements
         if (AdType.TGAdType3rdAward == config.type) {
             // Zone ids are read again from the promo config, not from the fields set in init.
             String zoneId = sdk.getFromSGPROMO("AdcolonyIncentivizedZoneId");
-            AdColonyV4VCAd AdcolonyTgAd = new AdColonyV4VCAd(zoneId);
+            AdColonyV4VCAd AdcolonyTgAd = new AdColonyV4VCAd(zoneId).withListener(this);
             AdcolonyTgAd.show();
         } else if (AdType.TGAdType3rdVideo == config.type) {
             String zoneId = sdk.getFromSGPROMO("AdcolonyInterstitialZoneId");
-            AdColonyVideoAd AdcolonyTgAd = new AdColonyVideoAd(zoneId);
+            AdColonyVideoAd AdcolonyTgAd = new AdColonyVideoAd(zoneId).withListener(this);
             AdcolonyTgAd.show();
         } else {
             ServerHosts.log("I am adcolony, I could to play vedio ad.");

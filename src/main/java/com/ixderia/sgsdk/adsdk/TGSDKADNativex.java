@@ -56,7 +56,7 @@ public class TGSDKADNativex implements OnAdEventV2, RewardListener, AdPlatform {
 
         }
         // SDK logging follows the TGSDK debug flag.
-        MonetizationManager.enableLogging(TGSDK.getInstance().debug);
+        MonetizationManager.enableLogging(TGSDK.getInstance().debugEnabled);
         // Starts the first session. Each later onResume starts another session followed by a
         // fetch.
         onResume();

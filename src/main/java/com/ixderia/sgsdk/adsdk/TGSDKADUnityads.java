@@ -45,8 +45,8 @@ public class TGSDKADUnityads implements AdPlatform, IUnityAdsListener {
         String appId = sdk.getFromSGPROMO("UnityadsGameId");
 
         // The debug flag is passed as Unity Ads test mode and also turns on its debug logging.
-        UnityAds.initialize(activity,appId,this, TGSDK.getInstance().debug);
-        if (TGSDK.getInstance().debug) {
+        UnityAds.initialize(activity,appId,this, TGSDK.getInstance().debugEnabled);
+        if (TGSDK.getInstance().debugEnabled) {
             UnityAds.setDebugMode(true);
         }
     }
@@ -95,13 +95,13 @@ public class TGSDKADUnityads implements AdPlatform, IUnityAdsListener {
         // Any ad type other than the two handled here is never showable.
         switch (adconfig.type) {
             case TGAdType3rdVideo:
-                if (TGSDK.getInstance().debug) {
+                if (TGSDK.getInstance().debugEnabled) {
                     ServerHosts.log("UnityAds Video AD " + defaultZone + " State : " + showPlacementState(defaultZone));
                 }
                 ret = UnityAds.isReady(defaultZone);
                 break;
             case TGAdType3rdAward:
-                if (TGSDK.getInstance().debug) {
+                if (TGSDK.getInstance().debugEnabled) {
                     ServerHosts.log("UnityAds Reward AD " + rewardedVideoZone + " State : " + showPlacementState(rewardedVideoZone));
                 }
                 ret = UnityAds.isReady(rewardedVideoZone);
