@@ -65,6 +65,8 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onSuccess(Object tag, Map<String, String> result) {
                 ServerHosts.log("TGSDK init success");
+                // Ads are preloaded once the SDK is initialised.
+                TGSDK.preloadAd();
             }
 
             @Override
@@ -105,7 +107,6 @@ public class AppActivity extends Cocos2dxActivity {
                 JniHelper.OnFailVideoAdProxy();
             }
         });
-        TGSDK.preloadAd();
 
         games = new GamesClient(new Runnable() {
             @Override
