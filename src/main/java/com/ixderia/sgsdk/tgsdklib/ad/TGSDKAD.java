@@ -41,6 +41,8 @@ public class TGSDKAD implements ITGADListener, ITGPreloadListener, RequestListen
     Map<String, Long> playTimes = new HashMap<String, Long>();
 
     private List<TGSDKADConfig> configs = new ArrayList<TGSDKADConfig>();
+    /** The ads of the last ad-sense answer, shown from once they are preloaded. */
+    private List<TGSDKADConfig> loaded = new ArrayList<TGSDKADConfig>();
     private Map<String, AdPlatform> platforms = new HashMap<String, AdPlatform>();
     private Map<String, Long> cpCounts = new HashMap<String, Long>();
     private String countryId = null;
@@ -92,7 +94,7 @@ public class TGSDKAD implements ITGADListener, ITGPreloadListener, RequestListen
             if (config.name.equalsIgnoreCase("tgcpad") && !this.cpAdsByScene.containsKey(config.scene))
                 this.cpAdsByScene.put(config.scene, initPlatform(TGSDKADSDKFactory.sdk(config.name)));
         }
-        this.configs = ads;
+        this.loaded = ads;
         if (root.has("country_id"))
             this.countryId = root.optString("country_id");
         if (root.has("record"))
@@ -326,12 +328,13 @@ public class TGSDKAD implements ITGADListener, ITGPreloadListener, RequestListen
     }
 
     /**
-     * The ad-sense answer is loaded: each of its ads is preloaded.
+     * The ad-sense answer is loaded: each of its ads is preloaded, then the scenes show them.
      */
     @Override
     public void onSuccess(BaseRequest request, Map<String, String> root) {
-        for (TGSDKADConfig config : this.configs)
-            post(new PreloadTask(this, config.name, config));
+        for (TGSDKADConfig config : this.loaded)
+            new PreloadTask(this, config.name, config).run();
+        this.configs = this.loaded;
     }
 
     @Override
