@@ -96,14 +96,15 @@ public class TGSDKADAdcolony implements
 
     @Override
     public void show(TGSDKAD sdk, TGSDKADConfig config) {
-        // Only rewarded and video ads are played. CP and pop can pass couldShow() yet end in
-        // onShowFailed here.
+        // Rewarded ads play on the incentivized zone; video, CP and pop ads on the interstitial zone.
         if (AdType.TGAdType3rdAward == config.type) {
             // Zone ids are read again from the promo config, not from the fields set in init.
             String zoneId = sdk.getFromSGPROMO("AdcolonyIncentivizedZoneId");
             AdColonyV4VCAd AdcolonyTgAd = new AdColonyV4VCAd(zoneId).withListener(this);
             AdcolonyTgAd.show();
-        } else if (AdType.TGAdType3rdVideo == config.type) {
+        } else if (AdType.TGAdType3rdVideo == config.type
+                || AdType.TGAdType3rdCP == config.type
+                || AdType.TGAdType3rdPop == config.type) {
             String zoneId = sdk.getFromSGPROMO("AdcolonyInterstitialZoneId");
             AdColonyVideoAd AdcolonyTgAd = new AdColonyVideoAd(zoneId).withListener(this);
             AdcolonyTgAd.show();

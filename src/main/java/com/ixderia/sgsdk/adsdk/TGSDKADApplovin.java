@@ -112,7 +112,7 @@ public class TGSDKADApplovin implements AppLovinAdClickListener, AppLovinAdDispl
             }
             else {
                 if (null != listener) {
-                    listener.onShowFailed("", "applovin not ready");
+                    listener.onShowFailed(name(), "applovin not ready");
                 }
             }
         }
@@ -122,7 +122,7 @@ public class TGSDKADApplovin implements AppLovinAdClickListener, AppLovinAdDispl
             }
             else {
                 if (null != listener) {
-                    listener.onShowFailed("", "applovin not ready");
+                    listener.onShowFailed(name(), "applovin not ready");
                 }
             }
         }

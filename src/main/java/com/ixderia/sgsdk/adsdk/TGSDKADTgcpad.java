@@ -98,10 +98,10 @@ public class TGSDKADTgcpad implements AdPlatform, ToAppIdProvider {
         if(url == null || url.length() == 0) return ;
 
         String appPath = ServerHosts.getStoragePath() ;
-        // The image is cached under its hashimg name. An existing file counts as loaded without a
-        // download.
+        // The image is cached under its hashimg name. An existing non-empty file counts as loaded
+        // without a download.
         File image = new File(appPath , _adconfig.hashimg);
-        if(image.exists()){
+        if(image.length() > 0){
             if(preloadListener != null) {
                 preloadListener.onCPADLoaded(name());
             }
@@ -126,9 +126,15 @@ public class TGSDKADTgcpad implements AdPlatform, ToAppIdProvider {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(! response.isSuccessful()){
                         ServerHosts.log("TGCPAD image download fail HTTPCode : " + String.valueOf(response.code())) ;
+                        response.close();
                     }else{
                         ResponseBody body = response.body() ;
                         Bitmap bm = BitmapFactory.decodeStream(body.byteStream());
+                        body.close();
+                        if(bm == null){
+                            ServerHosts.log("TGCPAD image download fail : not an image") ;
+                            return ;
+                        }
                         String appPath = ServerHosts.getStoragePath() ;
                         // Reads _adconfig at completion time. If preload ran again meanwhile, the
                         // file is written under the newer hashimg.
@@ -136,10 +142,14 @@ public class TGSDKADTgcpad implements AdPlatform, ToAppIdProvider {
                         image.createNewFile() ;
 
                         OutputStream os = new FileOutputStream(image) ;
-                        // Re-encoded as PNG, which is lossless, so the quality argument has no
-                        // effect.
-                        bm.compress(Bitmap.CompressFormat.PNG,90,os);
-                        os.flush(); os.close();
+                        try {
+                            // Re-encoded as PNG, which is lossless, so the quality argument has no
+                            // effect.
+                            bm.compress(Bitmap.CompressFormat.PNG,90,os);
+                            os.flush();
+                        } finally {
+                            os.close();
+                        }
 
                         if(preloadListener != null){
                             preloadListener.onCPADLoaded(name());
@@ -176,8 +186,8 @@ public class TGSDKADTgcpad implements AdPlatform, ToAppIdProvider {
 
         String appPath = ServerHosts.getStoragePath() ;
         File imageFile = new File(appPath , _adconfig.hashimg) ;
-        // Even under the limit, the ad is showable only once the image exists on disk.
-        return imageFile.exists() ;
+        // Even under the limit, the ad is showable only once a non-empty image is on disk.
+        return imageFile.length() > 0 ;
     }
 
     @Override

@@ -248,9 +248,9 @@ public class TGSDKADUnityads implements AdPlatform, IUnityAdsListener {
         String msg = "UnityAds onUnityAdsFinish: " + placement + ", " + statestr;
         ServerHosts.log(msg);
 
-        // Only COMPLETED counts as an award. ERROR, SKIPPED and unknown states all report an award
-        // failure.
-        if (this.rewardAdListener != null) {
+        // Only the reward placement reports an award, and only COMPLETED counts as one. ERROR,
+        // SKIPPED and unknown states all report an award failure.
+        if (this.rewardAdListener != null && rewardedVideoZone.equals(placement)) {
             if (success) {
                 this.rewardAdListener.onADAwardSuccess(name());
             } else {

@@ -2,6 +2,7 @@ package com.ixderia.sgsdk.adsdk;
 
 import android.content.Intent;
 
+import com.ixderia.sgsdk.tgsdklib.AdType;
 import com.ixderia.sgsdk.tgsdklib.ServerHosts;
 import com.ixderia.sgsdk.tgsdklib.ad.AdPlatform;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGADListener;
@@ -22,6 +23,8 @@ public class TGSDKADVungle implements AdPlatform, EventListener {
 	private ITGPreloadListener preloadListener = null;
 	
 	private ITGRewardVideoADListener rewardAdListener = null;
+	/** Whether the ad playing was shown as an award ad; only those report an award. */
+	private boolean awardAdPlaying = false;
 	
 	@Override
 	public void setADListener(ITGADListener listener) {
@@ -74,6 +77,7 @@ public class TGSDKADVungle implements AdPlatform, EventListener {
 			// listener at once, with no retry.
 			boolean isAdPlayable = VunglePub.getInstance().isAdPlayable();
 			if(isAdPlayable){
+				awardAdPlaying = config.type == AdType.TGAdType3rdAward;
 				VunglePub.getInstance().playAd();
 			}else{
 				if(this.listener != null)
@@ -181,14 +185,18 @@ public class TGSDKADVungle implements AdPlatform, EventListener {
 		ServerHosts.log("Vungle onVideoView: " + isCompletedView+", "+watchedMillis+", "+videoDurationMillis);
 		
 		
-		// Completion and the award are both reported whatever isCompletedView and watchedMillis
-		// say, so a partly watched video still grants the award.
-		if(this.listener != null){
+		// Only a completed view reports completion and, for an award ad, the award; an award ad
+		// closed before its end reports an award failure.
+		if(isCompletedView && this.listener != null){
 			this.listener.onADComplete(name());
 		}
 		
-		if(this.rewardAdListener != null){
-			this.rewardAdListener.onADAwardSuccess(name());
+		if(awardAdPlaying && this.rewardAdListener != null){
+			if(isCompletedView){
+				this.rewardAdListener.onADAwardSuccess(name());
+			}else{
+				this.rewardAdListener.onADAwardFailed(name(), "vungle AD not completed");
+			}
 		}
 		
 	}

@@ -1,12 +1,14 @@
 package com.ixderia.sgsdk.adsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.chartboost.sdk.Chartboost;
 import com.ixderia.sgsdk.tgsdklib.AdType;
+import com.ixderia.sgsdk.tgsdklib.ServerHosts;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.TestSupport;
 import com.ixderia.sgsdk.tgsdklib.ad.AdPlatform;
@@ -20,6 +22,7 @@ import com.nativex.monetization.MonetizationManager;
 import com.unity3d.ads.UnityAds;
 import com.vungle.publisher.VunglePub;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import standin.SDKServer;
 
@@ -73,18 +77,50 @@ public class AdaptersTest {
         check("nope", award, () -> { }, "", "failed failed");
     }
 
-    /** The adapters' plain video and pop-up ads, which use their other zones or ad objects. */
+    /** The adapters' plain video, CP and pop-up ads, which use their other zones or ad objects and grant no award. */
     @Test
     public void videoAndPopAds() throws Exception {
         AdType video = AdType.TGAdType3rdVideo;
+        check("vungle", video, VunglePub::markAdReady, "3rdVideo 3rdAward", "loaded success complete close failed");
         check("unityads", video, () -> UnityAds.markReady("defaultZone"), "3rdVideo",
-                "loaded success award complete close failed");
+                "loaded success complete close failed");
         check("chartboost", AdType.TGAdType3rdPop, () -> Chartboost.markCached("Default", false), "3rdPop",
                 "cp success close");
-        check("adcolony", video, () -> AdColony.markAvailable("adc-zone-interstitial"), "3rdVideo 3rdCP 3rdPop",
-                "cp success complete failed");
+        check("adcolony", AdType.TGAdType3rdCP, () -> AdColony.markAvailable("adc-zone-interstitial"),
+                "3rdVideo 3rdCP 3rdPop", "cp success complete failed");
         check("applovin", video, () -> AppLovinInterstitialAd.markAdReady(false), "3rdVideo",
                 "loaded success complete close failed");
+    }
+
+    /** A Vungle award ad closed before its end reports an award failure and no completion. */
+    @Test
+    public void vungleAwardAdClosedEarly() throws Exception {
+        TGSDKADVungle vungle = (TGSDKADVungle) TGSDKADSDKFactory.sdk("vungle");
+        vungle.init(ad);
+        vungle.setADListener(rec);
+        vungle.setRewardVideoADListener(rec);
+        VunglePub.markAdReady();
+        vungle.show(ad, config(AdType.TGAdType3rdAward));
+        rec.clear();
+        vungle.onVideoView(false, 5000, 15000);
+        vungle.onDestroy();
+        assertEquals("awardFailed", String.join(" ", rec));
+    }
+
+    /** A CP image that does not decode is neither kept on disk nor showable. */
+    @Test
+    public void cpImageThatIsNotAnImage() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        TGSDKADConfig config = config(new JSONObject().put("name", "tgcpad").put("scene", "s")
+                .put("type", "TGAdTypeCP").put("hashimg", "plist.png")
+                .put("img", "http://127.0.0.1:" + TestSupport.PORT + "/promo.plist?as=image"));
+        AdPlatform sdk = TGSDKADSDKFactory.sdk("tgcpad");
+        sdk.init(ad);
+        sdk.preload(ad, config, rec);
+        TestSupport.await(() -> server.requests.contains("GET /promo.plist?as=image"));
+        Thread.sleep(500);
+        assertFalse(new File(ServerHosts.getStoragePath(), "plist.png").exists());
+        assertFalse(sdk.couldShow(config));
     }
 
     private void check(String name, AdType type, Runnable markReady, String types, String heard) throws Exception {
@@ -107,9 +143,13 @@ public class AdaptersTest {
     }
 
     private static TGSDKADConfig config(AdType type) throws Exception {
+        return config(new JSONObject().put("name", "x").put("scene", "s").put("type", type.name()));
+    }
+
+    private static TGSDKADConfig config(JSONObject json) throws Exception {
         Constructor<TGSDKADConfig> constructor = TGSDKADConfig.class.getDeclaredConstructor(JSONObject.class);
         constructor.setAccessible(true);
-        return constructor.newInstance(new JSONObject().put("name", "x").put("scene", "s").put("type", type.name()));
+        return constructor.newInstance(json);
     }
 
     private static final class Rec extends ArrayList<String>

@@ -77,7 +77,8 @@ public final class AdShowRecord {
         ServerHosts.log("saveToLocation startTime = " + String.valueOf(this.startTime));
         sharedPreferencesEditor.putInt("duration", this.duration);
         ServerHosts.log("saveToLocation resetTime = " + String.valueOf(this.duration));
-        // A null or empty list writes nothing, leaving the previously stored show_list in place.
+        // A null list writes nothing, leaving the previously stored show_list in place. An empty
+        // list clears it.
         if (this.showList != null && this.showList.size() > 0) {
             if (1 == this.showList.size()) {
                 sharedPreferencesEditor.putString("show_list", this.showList.get(0));
@@ -90,6 +91,8 @@ public final class AdShowRecord {
                 sharedPreferencesEditor.putString("show_list", temp);
                 ServerHosts.log("saveToLocation showList = " + temp);
             }
+        } else if (this.showList != null) {
+            sharedPreferencesEditor.remove("show_list");
         }
         // commit() writes synchronously before returning.
         sharedPreferencesEditor.commit();

@@ -207,7 +207,7 @@ public class TGSDKAD implements ITGADListener, ITGPreloadListener, RequestListen
         if (config == null)
             return null;
         File image = new File(ServerHosts.getStoragePath(), config.hashimg);
-        return image.exists() ? image.getAbsolutePath() : null;
+        return image.length() > 0 ? image.getAbsolutePath() : null;
     }
 
     public void setTGCPADCount(String hashimg, long count) {

@@ -51,6 +51,7 @@ final class ResponseCallback implements Callback {
             }
         } else {
             int statusCode = response.code();
+            response.close();
             request.notifyError("HTTP Error : " + String.valueOf(statusCode));
         }
     }

@@ -65,10 +65,11 @@ public class TGSDKADTest {
         server.stop();
     }
 
-    /** preloadAd loads the ad-sense answer, preloads its platforms and downloads the CP image. */
+    /** preloadAd loads the ad-sense answer, preloads its platforms and downloads the CP image; a CP ad with no config is skipped. */
     @Test
     public void preloadAd() throws Exception {
         preload();
+        new PreloadTask(adManager(), "tgcpad", null).run();
         assertEquals(1, adsenseRequests());
         assertTrue(server.requests.contains("GET /cpad.png"));
         assertEquals("86", adManager().getCountryId());
@@ -112,6 +113,7 @@ public class TGSDKADTest {
         assertEquals("level2unityads",
                 activity.getSharedPreferences(AdShowRecord.class.getName(), 0).getString("show_list", null));
         show("award_scene", "unityads");
+        assertNull(activity.getSharedPreferences(AdShowRecord.class.getName(), 0).getString("show_list", null));
         markAwardAds();
         show("award_scene", "unityads");
         show("award_scene", "vungle");
