@@ -273,7 +273,6 @@ public class TGSDK {
 				TGSDK.setSDKConfig("appid", appid);
 			}else{
 				getInstance().appId = TGSDK.getSDKConfig("appid");
-				TGSDK.getSDKConfig("appid");
 			}
 			
 			if(publisherid != null && publisherid.length() > 0){
@@ -281,7 +280,6 @@ public class TGSDK {
 				TGSDK.setSDKConfig("publisherid", publisherid);
 			}else{
 				getInstance().publisherId = TGSDK.getSDKConfig("publisherid");
-				TGSDK.getSDKConfig("publisherid");
 			}
 			
 			if(channelid != null && channelid.length() > 0){
@@ -289,7 +287,6 @@ public class TGSDK {
 				TGSDK.setSDKConfig("channelid", channelid);
 			}else{
 				getInstance().channelId = TGSDK.getSDKConfig("channelid");
-				TGSDK.getSDKConfig("channelid");
 			}
 			initWithCallback(callback);
 		}
@@ -485,7 +482,7 @@ public class TGSDK {
     	if(request != null){
     		// Each resent event gets a fresh sequence number, e.g. a counter at 5 gives this one 5
     		// and leaves 6.
-    		request.retryCount = requestSeq++;
+    		request.requestSeq = requestSeq++;
         	request.listener = getInstance().platformCallback;
             request.execute();
     	}
@@ -736,7 +733,7 @@ public class TGSDK {
 			event = "payment";
     	EventReportRequest request = new EventReportRequest(event, keyValues);
     	request.listener = getInstance().platformCallback;
-    	request.retryCount = requestSeq++;
+    	request.requestSeq = requestSeq++;
     	// The async argument is stored in request.enabled.
     	request.enabled = async;
         request.execute();
@@ -914,10 +911,9 @@ public class TGSDK {
     	
     	
     	//停止心跳线程
-    	TGSDK instance2 = getInstance();
-		if (instance2.heartbeatTimer != null) {
-			instance2.heartbeatTimer.cancel();
-			instance2.heartbeatTimer = null;
+		if (instance.heartbeatTimer != null) {
+			instance.heartbeatTimer.cancel();
+			instance.heartbeatTimer = null;
 		}
 	}
 	/**

@@ -20,8 +20,7 @@ public final class AdSenseRequest extends BaseRequest {
     public String scene = null;
     private TGSDKAD ad = null;
     
-    public AdSenseRequest(TGSDKAD parent, TGSDKAD ad) {
-        super();
+    public AdSenseRequest(TGSDKAD ad) {
         this.ad = ad;
     }
     

@@ -36,8 +36,7 @@ public final class AdShowRecord {
     
     private void loadFromPreferences() {
         String className = this.getClass().getName();
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = this.context.getSharedPreferences(className, 0);
+        SharedPreferences settings = this.context.getSharedPreferences(className, Context.MODE_PRIVATE);
         String temp = settings.getString("lastTime", null);
         if (temp != null && temp.length() > 0) {
             this.updateTime = temp;
@@ -65,7 +64,7 @@ public final class AdShowRecord {
     
     private void saveToPreferences() {
         String className = this.getClass().getName();
-        SharedPreferences settings = this.context.getSharedPreferences(className, 0);
+        SharedPreferences settings = this.context.getSharedPreferences(className, Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPreferencesEditor = settings.edit();
         String temp = this.updateTime;
         // An empty or null updateTime is not written, so any stored value stays.

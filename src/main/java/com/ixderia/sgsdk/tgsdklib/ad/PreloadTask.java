@@ -17,7 +17,7 @@ final class PreloadTask implements Runnable {
         // "tgcpad", in any case, uses the CP ad platform registered for the config's scene instead
         // of loading an SDK by name.
         if (this.adName.equalsIgnoreCase("tgcpad"))
-            adSdk = this.config == null ? null : (AdPlatform)this.ad.cpAdsByScene.get(this.config.scene);
+            adSdk = this.config == null ? null : this.ad.cpAdsByScene.get(this.config.scene);
         else
             adSdk = this.ad.loadADSDK(this.adName);
         if (adSdk == null || this.config == null) {

@@ -76,7 +76,7 @@ public class TGSDKAD implements ITGADListener, ITGPreloadListener, RequestListen
 
     public void preload(ITGPreloadListener listener) {
         this.preloadListener = listener;
-        AdSenseRequest request = new AdSenseRequest(this, this);
+        AdSenseRequest request = new AdSenseRequest(this);
         request.listener = this;
         request.execute();
     }

@@ -23,7 +23,7 @@ public final class EventReportRequest extends BaseRequest {
         systemInfo = android.os.Build.BRAND+"_"+android.os.Build.MODEL+"_"+android.os.Build.VERSION.RELEASE;
     }
 
-    public int retryCount = 0;
+    public int requestSeq = 0;
     public long lastResponseTime = -1;
     public boolean enabled = true;
 
