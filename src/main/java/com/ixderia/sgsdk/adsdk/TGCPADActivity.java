@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -33,13 +35,13 @@ public class TGCPADActivity extends Activity {
 
     /**
      * Reports the result both as the activity result and straight to TGSDKADTgcpad before
-     * finishing. setResult(-1) is RESULT_OK, so callers see OK whether or not the ad was tapped.
+     * finishing. Callers see RESULT_OK whether or not the ad was tapped.
      */
     final void close() {
         Intent intent = new Intent();
         intent.putExtra("scene", this.sceneId);
         intent.putExtra("clicked", this.isClicked);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         TGSDKADTgcpad.returnToTGSDKADTgcpad(this.isClicked);
         finish();
     }
@@ -68,10 +70,9 @@ public class TGCPADActivity extends Activity {
         this.isClicked = false;
         TGSDKADTgcpad.onTGCPADActivityShowSuccess();
 
-        // FLAG_FULLSCREEN and FEATURE_NO_TITLE. The title feature has to be requested before
-        // addContentView further down.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        // The title feature has to be requested before addContentView further down.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.parseColor("#75000000")));
 
@@ -108,9 +109,8 @@ public class TGCPADActivity extends Activity {
         mainLayoutLeft.setOrientation(LinearLayout.VERTICAL);
         // Horizontal weights repeat the same split, so the ad area is 76% of the width and
         // centred.
-        float marginWeight = LAYEROUT_MARGIN;
         LinearLayout.LayoutParams mainLayoutLeftParams =
-                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, marginWeight);
+                new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, LAYEROUT_MARGIN);
         mainLayoutLeft.setLayoutParams(mainLayoutLeftParams);
         mainLayout.addView(mainLayoutLeft);
 
@@ -140,7 +140,7 @@ public class TGCPADActivity extends Activity {
         advertisementImage.setPadding(padding, padding, padding, padding);
         advertisementImage.setLayoutParams(advertisementImageParams);
         GradientDrawable advertisementGD = new GradientDrawable();
-        advertisementGD.setShape(0);
+        advertisementGD.setShape(GradientDrawable.RECTANGLE);
         advertisementGD.setColor(Color.parseColor("#ffffffff"));
         advertisementGD.setCornerRadius(dp2px(LAYEROUT_MARGIN - LAYEROUT_MARGIN / 2));
         advertisementImage.setBackground(advertisementGD);
@@ -180,7 +180,7 @@ public class TGCPADActivity extends Activity {
             public void onClick(View v) {
                 String intentString = intent.getStringExtra("link");
                 Uri uri = Uri.parse(intentString);
-                Intent it = new Intent("android.intent.action.VIEW", uri);
+                Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 TGCPADActivity.this.startActivityForResult(it, 0);
                 // Set before close() so the result and the callback both report the tap.
                 TGCPADActivity.this.isClicked = true;
